@@ -1,0 +1,5 @@
+package com.selreno.SimpleTimeAndDateLiveWallpaperLWP;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
