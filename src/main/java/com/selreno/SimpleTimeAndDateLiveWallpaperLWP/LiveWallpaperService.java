@@ -139,8 +139,8 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 
 			if (visible) {
-				// 60000 ms is enough because only hours and minutes are shown.
-				handler.postDelayed(drawRunner, 1000 * 60);
+				// Waits until the next minute starts, as only hours and minutes are shown.
+				handler.postDelayed(drawRunner, 1000 * 60 - System.currentTimeMillis() % (1000 * 60));
 			}
 		}
 
@@ -172,13 +172,13 @@ public class LiveWallpaperService extends WallpaperService {
 			} 
 			catch( NumberFormatException nfe ) { } 
 
-			int x4 = width - (datetoday+ 110);
+			int x4 = width - (int) ((datetoday+ 110) * getResources().getDisplayMetrics().density);
 			int y4 = height/3 + 50;
 			c.drawText(slash, x4, y4, paint4);
 			
 			// Time.month counts from 0.
 			int monthtoday = today.month + 1;
-			int x3 = width - (datetoday + 100 + slashi+ 70);
+			int x3 = width - (int) ((datetoday + 100 + slashi+ 70) * getResources().getDisplayMetrics().density);
 			int y3 = height/3 + 50;
 			String text4 = Integer.toString(monthtoday);
 			c.drawText(text4, x3, y3, paint3);

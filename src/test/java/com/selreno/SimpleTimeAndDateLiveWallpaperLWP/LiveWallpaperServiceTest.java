@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import java.time.Duration;
+import java.util.List;
 import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,13 +62,34 @@ public class LiveWallpaperServiceTest {
 	}
 
 	@Test
-	public void redrawsTheClockEveryMinuteWhileVisible() {
-		Canvas canvas = canvas(start(LiveWallpaperService.class));
+	public void redrawsTheClockAsEachMinuteStartsWhileVisible() {
+		// Shown at 09:05:30, so the first redraw is due in 30 s.
+		SystemClock.setCurrentTimeMillis(1772874330000L);
+		Canvas black = canvas(start(LiveWallpaperService.class));
+		Canvas white = canvas(start(LiveWallpaperService2.class));
 		looper.idle();
-		looper.idleFor(Duration.ofSeconds(59));
-		assertEquals(4, shadowOf(canvas).getTextHistoryCount());
+		looper.idleFor(Duration.ofSeconds(29));
+		assertEquals(4, shadowOf(black).getTextHistoryCount());
+		assertEquals(4, shadowOf(white).getTextHistoryCount());
 		looper.idleFor(Duration.ofSeconds(1));
-		assertDrawn(canvas, 4, Color.BLACK, " 9:06", 0xc8ffffff, 0xff41beff, 0x64ffffff, 0x9641beff);
+		assertDrawn(black, 4, Color.BLACK, " 9:06", 0xc8ffffff, 0xff41beff, 0x64ffffff, 0x9641beff);
+		assertDrawn(white, 4, Color.WHITE, " 9:06", 0x64000000, 0x9641beff, 0x32000000, 0xff41beff);
+		looper.idleFor(Duration.ofMinutes(1));
+		assertDrawn(black, 8, Color.BLACK, " 9:07", 0xc8ffffff, 0xff41beff, 0x64ffffff, 0x9641beff);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void dateOffsetsGrowWithTheTextOnDenseScreens() {
+		for (Class<? extends WallpaperService> service : List.of(LiveWallpaperService.class, LiveWallpaperService2.class)) {
+			Canvas canvas = canvas(start(service));
+			looper.idle();
+			ShadowCanvas shadow = shadowOf(canvas);
+			// At density 3 the date is 150 px tall, and "/" and month stand 3 times as far left.
+			assertEquals(150, shadow.getDrawnTextEvent(1).paint.getTextSize(), 0);
+			assertEquals(1080 - 3 * 117, shadow.getDrawnTextEvent(2).x, 0);
+			assertEquals(1080 - 3 * 177, shadow.getDrawnTextEvent(3).x, 0);
+		}
 	}
 
 	@Test
